@@ -2,7 +2,6 @@ package unnamed;
 
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
 
 public final class ContinuationRunnable implements Runnable
 {
@@ -55,9 +54,9 @@ public final class ContinuationRunnable implements Runnable
 		else
 		{
 			// The owner listens for every outcome so the result task always completes.
-			resultTask.addOnSuccessListener(TaskExecutors.zzw, owner);
-			resultTask.addOnFailureListener(TaskExecutors.zzw, owner);
-			resultTask.addOnCanceledListener(TaskExecutors.zzw, owner);
+			resultTask.addOnSuccessListener(Runnable::run, owner);
+			resultTask.addOnFailureListener(Runnable::run, owner);
+			resultTask.addOnCanceledListener(Runnable::run, owner);
 		}
 	}
 	

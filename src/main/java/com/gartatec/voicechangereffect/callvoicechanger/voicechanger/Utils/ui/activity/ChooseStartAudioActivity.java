@@ -84,12 +84,12 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
             @Override
             public void onItemClick(View view, int i) {
                 // A duration of "0:00" marks a file that cannot be used
-                if (!AdManager.isTrimMode) {
-                    AdManager.selectedAudioPath = AdManager.audioList.get(i).path;
-                    AdManager.selectedAudioDuration = AdManager.audioList.get(i).duration;
-                    // The click index is read from AdManager.audioList, the full list the adapter
-                    // is built on. A formatted duration of "0:00" marks an unusable file, so it
-                    // falls through to the toast below instead of opening the editor.
+                if (!AdManager.cutMode) {
+                    AdManager.audioPath = audioAdapter.items.get(i).path;
+                    AdManager.selectedAudioDuration = audioAdapter.items.get(i).duration;
+                    // The click index is read from the adapter's list, which after a search holds
+                    // only the matching items. A formatted duration of "0:00" marks an unusable
+                    // file, so it falls through to the toast below instead of opening the editor.
                     if (!AdManager.selectedAudioDuration.equals("0:00")) {
                         ChooseStartAudioActivity.this.startActivity(new Intent(ChooseStartAudioActivity.this.activityContext, EditVoiceActivity.class));
                         return;
@@ -97,9 +97,9 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
                 } else {
                     // Trim mode also stores the path in trimAudioPath, and it opens the trimmer
                     // instead of the editor. The "0:00" rule is the same.
-                    AdManager.selectedAudioPath = AdManager.audioList.get(i).path;
-                    AdManager.trimAudioPath = AdManager.audioList.get(i).path;
-                    AdManager.selectedAudioDuration = AdManager.audioList.get(i).duration;
+                    AdManager.audioPath = audioAdapter.items.get(i).path;
+                    AdManager.trimAudioPath = audioAdapter.items.get(i).path;
+                    AdManager.selectedAudioDuration = audioAdapter.items.get(i).duration;
                     if (!AdManager.selectedAudioDuration.equals("0:00")) {
                         ChooseStartAudioActivity.this.startActivity(new Intent(ChooseStartAudioActivity.this.activityContext, AudioTrimmerActivity.class));
                         return;
@@ -225,7 +225,7 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
     }
 
     public void loadAppInstallAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdManager.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdManager.admobNativeId);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                 try {
@@ -280,7 +280,7 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
      * adContainer, so at most one network's ad is normally shown.
      */
     public void loadBannerAd() {
-        this.nativeBannerAd = new NativeBannerAd(this, AdManager.fbNativeBannerId);
+        this.nativeBannerAd = new NativeBannerAd(this, AdManager.facebookNativeBannerId);
         this.nativeBannerAd.setAdListener(new NativeAdListener() {
             public LinearLayout bannerView;
 

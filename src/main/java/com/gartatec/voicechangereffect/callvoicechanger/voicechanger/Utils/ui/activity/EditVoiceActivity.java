@@ -121,7 +121,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
     }
 
     public void loadAdmobAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdManager.admobNativeAdId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdManager.admobNativeId);
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
@@ -200,9 +200,9 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                 // When the Facebook interstitial is loaded, navigation is deferred to its
                 // dismissal. The listener is attached after show(), so it only sees callbacks that
                 // arrive after that call.
-                if (AdManager.facebookInterstitialAd != null && AdManager.facebookInterstitialAd.isAdLoaded()) {
-                    AdManager.facebookInterstitialAd.show();
-                    AdManager.facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
+                if (AdManager.facebookInterstitial != null && AdManager.facebookInterstitial.isAdLoaded()) {
+                    AdManager.facebookInterstitial.show();
+                    AdManager.facebookInterstitial.setAdListener(new InterstitialAdListener() {
                         @Override
                         public void onAdClicked(Ad ad) {
                         }
@@ -218,7 +218,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                         @Override
                         public void onInterstitialDismissed(Ad ad) {
                             EditVoiceActivity.goNext(EditVoiceActivity.this);
-                            AdManager.proceedAfterFacebookAd(EditVoiceActivity.this);
+                            AdManager.loadFacebookInterstitial(EditVoiceActivity.this);
                         }
 
                         @Override
@@ -232,16 +232,16 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                 } else {
                     // This call runs on every path that skips the Facebook ad, before the AdMob
                     // check, so it precedes any AdMob interstitial.
-                    AdManager.proceedAfterFacebookAd(EditVoiceActivity.this);
-                    if (AdManager.admobInterstitialAd != null && AdManager.admobInterstitialAd.isLoaded()) {
-                        AdManager.admobInterstitialAd.show();
+                    AdManager.loadFacebookInterstitial(EditVoiceActivity.this);
+                    if (AdManager.adMobInterstitial != null && AdManager.adMobInterstitial.isLoaded()) {
+                        AdManager.adMobInterstitial.show();
                         // Returns without navigating; navigateNext then runs from onAdClosed in
                         // setupInterstitialListener. The listener is attached after show().
                         EditVoiceActivity.attachInterstitialListener(EditVoiceActivity.this);
                         return;
                     }
                     EditVoiceActivity.goNext(EditVoiceActivity.this);
-                    AdManager.proceedAfterAdmobAd(EditVoiceActivity.this);
+                    AdManager.loadAdMobInterstitial(EditVoiceActivity.this);
                 }
             }
         });
@@ -358,10 +358,10 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
     }
 
     public final void setupInterstitialListener() {
-        AdManager.admobInterstitialAd.setAdListener(new AdListener() {
+        AdManager.adMobInterstitial.setAdListener(new AdListener() {
             public void onAdClosed() {
                 EditVoiceActivity.goNext(EditVoiceActivity.this);
-                AdManager.proceedAfterAdmobAd(EditVoiceActivity.this);
+                AdManager.loadAdMobInterstitial(EditVoiceActivity.this);
             }
 
             public void onAdFailedToLoad(int errorCode) {
@@ -451,6 +451,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                 EditVoiceActivity.setPlayState(EditVoiceActivity.this, 1);
                 // Stored in a static field so that InitVoiceTask and onStopVoice, which run later,
                 // replay the effect chosen by the latest tap.
+                EditVoiceActivity.this.effectItem = VoiceUtil.sItemEffects.get(position);
                 EditVoiceActivity.selectedEffectId = VoiceUtil.sItemEffects.get(position).effectId;
                 EditVoiceActivity.this.playButton.setText("STOP");
                 // Each tap builds a fresh player and callback. The previous instance is only

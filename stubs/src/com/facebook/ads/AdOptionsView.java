@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network's AdOptionsView: the AdChoices mark, a plain view group.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdOptionsView extends FrameLayout {
+    public AdOptionsView(Context context, NativeAdBase ad, NativeAdLayout layout) {
+        super(context);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Facebook Audience Network's NativeAd (see NativeAdBase and AdFill).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+        register(clickableViews, mediaView, iconView);
+    }
+}
