@@ -45,9 +45,11 @@ public class EditVoiceActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private EditVoiceActivity editor;
 
-    /** A six-second audio file that the editor opens. */
+    /** A six-second audio file that the editor opens, with no ads. */
     @Before
     public void openTheEditor() throws Exception {
+        com.facebook.ads.AdFill.noFill();
+        com.google.android.gms.ads.AdFill.noFill();
         File audio = new File(app.getFilesDir(), "voice.mp3");
         Files.write(audio.toPath(), AUDIO);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(6000, 0));
