@@ -38,10 +38,6 @@ public abstract class NativeAdBase implements Ad {
         });
     }
 
-    public boolean isAdLoaded() {
-        return texts != null;
-    }
-
     private String text(int index) {
         return texts != null && index < texts.length ? texts[index] : null;
     }
