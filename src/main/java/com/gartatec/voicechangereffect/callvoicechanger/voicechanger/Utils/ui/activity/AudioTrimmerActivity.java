@@ -95,9 +95,10 @@ public class AudioTrimmerActivity extends Activity implements SeekBar.OnSeekBarC
             ByteBuffer buffer = ByteBuffer.allocate(1 << 20);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             int size;
-            while ((size = extractor.readSampleData(buffer, 0)) >= 0 && extractor.getSampleTime() <= endUs) {
-                if (extractor.getSampleTime() >= startUs) {
-                    info.set(0, size, extractor.getSampleTime() - startUs, extractor.getSampleFlags());
+            long time;
+            while ((size = extractor.readSampleData(buffer, 0)) >= 0 && (time = extractor.getSampleTime()) <= endUs) {
+                if (time >= startUs) {
+                    info.set(0, size, time - startUs, extractor.getSampleFlags());
                     muxer.writeSampleData(track, buffer, info);
                 }
                 buffer.clear();
