@@ -140,8 +140,10 @@ public class MainActivityTest {
                 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(getMainLooper()).idle();
+        for (int broadcast = 0; broadcast < 2; broadcast++) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(getMainLooper()).idle();
+        }
         assertFalse(dialog.isShowing());
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.native_ad_container)).getChildCount());
         assertEquals(1, ((ViewGroup) main.findViewById(R.id.native_ad_container_exit)).getChildCount());

@@ -160,9 +160,10 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
         try {
             loadAudioFiles();
         } catch (Exception e2) {
-            // The exception message is only copied into a local. A failed media query leaves
-            // AdManager.audioList as whatever was added before the failure.
+            // A failed media query leaves AdManager.audioList as whatever was added before the
+            // failure, and the message is shown so the short list is not taken as complete.
             String message = "" + e2.getMessage();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
         try {
             setupItemClick();
@@ -337,34 +338,36 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
 
     /**
      * Replaces AdManager.audioList with a new list on every call, so other screens reading it see
-     * only this scan. A null or empty cursor leaves the list empty.
+     * only this scan. A null or empty cursor leaves the list empty. The cursor is closed on
+     * return and on a failed read.
      */
     public void loadAudioFiles() {
         AdManager.audioList = new ArrayList<>();
-        Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        if (query != null && query.moveToFirst()) {
-            do {
-                AudioItem item = new AudioItem();
-                String string = query.getString(query.getColumnIndex("_display_name"));
-                String string2 = query.getString(query.getColumnIndex("_id"));
-                String string3 = query.getString(query.getColumnIndex("_data"));
-                String string4 = query.getString(query.getColumnIndex("album"));
-                int albumId = query.getInt(query.getColumnIndex("album_id"));
-                String string6 = query.getString(query.getColumnIndex("artist"));
-                String string7 = query.getString(query.getColumnIndex("artist_id"));
-                // Duration is stored as a formatted string. Item clicks compare it with "0:00".
-                String duration = AdManager.formatDuration(query.getInt(query.getColumnIndex("duration")));
-                item.displayName = string;
-                item.artistId = string7;
-                item.path = string3;
-                item.album = string4;
-                // album_id is read as an int but stored as a String, like the other ids.
-                item.albumId = String.valueOf(albumId);
-                item.artist = string6;
-                item.id = string2;
-                item.duration = duration;
-                AdManager.audioList.add(item);
-            } while (query.moveToNext());
+        try (Cursor query = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            if (query != null && query.moveToFirst()) {
+                do {
+                    AudioItem item = new AudioItem();
+                    String string = query.getString(query.getColumnIndex("_display_name"));
+                    String string2 = query.getString(query.getColumnIndex("_id"));
+                    String string3 = query.getString(query.getColumnIndex("_data"));
+                    String string4 = query.getString(query.getColumnIndex("album"));
+                    int albumId = query.getInt(query.getColumnIndex("album_id"));
+                    String string6 = query.getString(query.getColumnIndex("artist"));
+                    String string7 = query.getString(query.getColumnIndex("artist_id"));
+                    // Duration is stored as a formatted string. Item clicks compare it with "0:00".
+                    String duration = AdManager.formatDuration(query.getInt(query.getColumnIndex("duration")));
+                    item.displayName = string;
+                    item.artistId = string7;
+                    item.path = string3;
+                    item.album = string4;
+                    // album_id is read as an int but stored as a String, like the other ids.
+                    item.albumId = String.valueOf(albumId);
+                    item.artist = string6;
+                    item.id = string2;
+                    item.duration = duration;
+                    AdManager.audioList.add(item);
+                } while (query.moveToNext());
+            }
         }
     }
 

@@ -589,8 +589,9 @@ public class MainActivity_start extends Activity implements View.OnClickListener
 
     /**
      * Listens for Wi-Fi and connectivity broadcasts while the no-internet dialog is up. Once a
-     * network is reported available, it closes the dialog and starts both Facebook native ad loads
-     * that were skipped at startup.
+     * network is reported available, it closes the dialog, unregisters itself so that later
+     * broadcasts add no more ad cards, and starts both Facebook native ad loads that were skipped
+     * at startup.
      */
     public class NetworkChangeReceiver extends BroadcastReceiver {
         public boolean firstReceive = true;
@@ -618,6 +619,7 @@ public class MainActivity_start extends Activity implements View.OnClickListener
             // The dialog was built in showInternetDialog before the receiver was registered, so
             // this field is set by the time any broadcast arrives.
             MainActivity_start.this.internetDialog.dismiss();
+            MainActivity_start.this.unregisterReceiver(this);
             // Each ad load is wrapped on its own, so a failure in the first one does not stop the
             // second.
             try {
@@ -731,6 +733,11 @@ public class MainActivity_start extends Activity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        // Unregisters the connectivity receiver if back has not already done so.
+        try {
+            unregisterReceiver(connectivityReceiver);
+        } catch (Exception e) {
+        }
         super.onDestroy();
     }
 
