@@ -20,6 +20,7 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -45,7 +46,6 @@ import java.util.Random;
 import org.fmod.FMOD;
 
 import unnamed.AdManager;
-import unnamed.ImageLoader;
 import unnamed.SaveDialog;
 import unnamed.TimeFormatter;
 import unnamed.VoiceEffectAdapter;
@@ -353,7 +353,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
             setupSeekBar();
         } catch (Exception e6) {
         }
-        ImageLoader.with(this.context).load(Integer.valueOf(R.drawable.gif_loading111)).into(this.gifImage);
+        Glide.with(this.context).load(R.drawable.gif_loading111).into(this.gifImage);
         this.playButton.setText("START");
     }
 
