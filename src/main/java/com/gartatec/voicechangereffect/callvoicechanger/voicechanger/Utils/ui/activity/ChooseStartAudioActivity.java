@@ -10,6 +10,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -66,7 +68,7 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
             public void afterTextChanged(Editable editable) {
                 // Shows the clear button on every edit, including an edit that empties the field.
                 // Only the clear button hides it again.
-                ChooseStartAudioActivity.this.clearButton.setVisibility(0);
+                ChooseStartAudioActivity.this.clearButton.setVisibility(View.VISIBLE);
                 ChooseStartAudioActivity.this.filterAudio(editable.toString());
             }
 
@@ -205,16 +207,16 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
             // change must stay last.
             this.searchField.setText("");
             this.audioAdapter.updateList(AdManager.audioList);
-            this.clearButton.setVisibility(8);
+            this.clearButton.setVisibility(View.GONE);
         }
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE, and it must be requested before setContentView. 1024 is
-        // FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_choose_audio);
         initViews();
 
@@ -306,9 +308,8 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
                 AdIconView adIconView = (AdIconView) this.bannerView.findViewById(R.id.native_icon_view);
                 Button button = (Button) this.bannerView.findViewById(R.id.native_ad_call_to_action);
                 button.setText(nativeBannerAd.getAdCallToAction());
-                // 0 is VISIBLE and 4 is INVISIBLE. A missing call to action keeps its space, so
-                // the layout does not shift.
-                button.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+                // A missing call to action keeps its space, so the layout does not shift.
+                button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 textView.setText(nativeBannerAd.getAdvertiserName());
                 textView2.setText(nativeBannerAd.getAdSocialContext());
                 textView3.setText(nativeBannerAd.getSponsoredTranslation());

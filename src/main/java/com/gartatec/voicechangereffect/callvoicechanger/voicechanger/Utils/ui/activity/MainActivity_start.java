@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -202,8 +203,8 @@ public class MainActivity_start extends Activity implements View.OnClickListener
         if (!AdManager.isNetworkAvailable(this)) {
             internetDialog.show();
         }
-        // A color value of 0 is fully transparent, so only the layout's own background shows.
-        internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 
@@ -451,13 +452,11 @@ public class MainActivity_start extends Activity implements View.OnClickListener
         ImageView imageView = (ImageView) unifiedNativeAdView.findViewById(R.id.ad_image);
         if (videoController.hasVideoContent()) {
             unifiedNativeAdView.setMediaView(mediaView);
-            // A value of 8 is GONE, 4 is INVISIBLE and 0 is VISIBLE. Hidden price and store views
-            // stay INVISIBLE so that they keep their space.
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             List<com.google.android.gms.ads.formats.NativeAd.Image> list;
             unifiedNativeAdView.setImageView(imageView);
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
             list = unifiedNativeAd.getImages();
             try {
                 imageView.setImageDrawable(list.get(0).getDrawable());
@@ -476,21 +475,22 @@ public class MainActivity_start extends Activity implements View.OnClickListener
         ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         if (unifiedNativeAd.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (unifiedNativeAd.getPrice() == null) {
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            // Hidden price and store views stay INVISIBLE so that they keep their space.
+            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(0);
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(unifiedNativeAd.getPrice());
         }
         if (unifiedNativeAd.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(0);
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(unifiedNativeAd.getStore());
         }
         // setNativeAd comes last, after all assets are bound.
@@ -682,11 +682,9 @@ public class MainActivity_start extends Activity implements View.OnClickListener
             unregisterReceiver(MainActivity_start.this.connectivityReceiver);
         } catch (Exception e) {
         }
-        RelativeLayout relativeLayout = this.relativeContainer;
-        // A visibility value of 0 is VISIBLE. Back therefore toggles the container, with GONE
-        // hiding it, rather than finishing the activity. Leaving the app goes through
-        // finishButton.
-        relativeLayout.setVisibility(relativeLayout.getVisibility() == 0 ? View.GONE : View.VISIBLE);
+        // Back toggles the container rather than finishing the activity. Leaving the app goes
+        // through finishButton.
+        relativeContainer.setVisibility(relativeContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
 
