@@ -30,7 +30,6 @@ public class AdManager {
     // true when the chooser was opened by Cut, so a tap opens the trimmer instead of the editor.
     public static boolean cutMode;
     public static int currentScreen;
-    public static int clickCount;
 
     public static ArrayList<AudioItem> audioList = new ArrayList<>();
     // The file the editor plays and saves.

@@ -43,7 +43,6 @@ import com.soundeffectx.voicechanger.bridge.VoiceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.fmod.FMOD;
 
@@ -180,7 +179,6 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
         TextView negativeButton = (TextView) dialogView.findViewById(R.id.tv_negative);
         TextView positiveButton = (TextView) dialogView.findViewById(R.id.tv_positive);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        new Random().nextInt(1000000);
         messageText.setText(R.string.dialog_leave_record_msg);
         negativeButton.setText("No");
         positiveButton.setText("Yes");
@@ -318,8 +316,6 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
         this.backButton = (ImageView) findViewById(R.id.iv_back);
         this.saveButton = (ImageView) findViewById(R.id.iv_save);
         this.gifImage = (ImageView) findViewById(R.id.img_gif);
-        findViewById(R.id.linear_main);
-        findViewById(R.id.relative_layout_show);
         this.selectRoleButton = (ImageView) findViewById(R.id.iv_select_role);
         this.voiceRecycler = (RecyclerView) findViewById(R.id.rv_voice);
         this.playButton = (ToggleButton) findViewById(R.id.btn_play);
@@ -414,9 +410,8 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
      */
     public void playSelectedEffect() {
         VoiceUtil.stop();
-        VoicePlayUtil voicePlayUtil2 = this.voicePlayUtil;
-        if (voicePlayUtil2 != null) {
-            voicePlayUtil2.setPlaying(false);
+        if (this.voicePlayUtil != null) {
+            this.voicePlayUtil.setPlaying(false);
         }
         this.isVoicePlaying = false;
         runOnUiThread(new Runnable() {
@@ -433,7 +428,6 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
             startActivity(new Intent(this.context, SaveResultActivity.class));
             return;
         }
-        int i = AdManager.clickCount;
         finish();
     }
 
@@ -508,7 +502,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                 // Engine setup and the first playVoice only happen when an audio path is set; with
                 // an empty path the button reads "STOP" but nothing is played.
                 if (!TextUtils.isEmpty(AdManager.audioPath)) {
-                    new InitVoiceTask().execute(new Void[0]);
+                    new InitVoiceTask().execute();
                 }
             }
         };
@@ -592,9 +586,8 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
     public void onDestroy() {
         // Clears the callback before dropping the player so that late playback events do not reach
         // this destroyed activity.
-        VoicePlayUtil voicePlayUtil2 = this.voicePlayUtil;
-        if (voicePlayUtil2 != null) {
-            voicePlayUtil2.setCallback(null);
+        if (this.voicePlayUtil != null) {
+            this.voicePlayUtil.setCallback(null);
             this.voicePlayUtil = null;
         }
         // Effects are released before FMOD is closed, and only if FMOD is still initialised.
@@ -618,7 +611,6 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        seekBar.getProgress();
     }
 
     public void onResume() {
@@ -632,9 +624,8 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
         // Converts the thumb position to a 0..1 fraction for seeking; e.g. progress 40 of max 100
         // gives 0.4. The seek is only sent while playback is active, so dragging while stopped
         // moves the bar but not the audio.
-        float percent = (((float) seekBar.getProgress()) / ((float) seekBar.getMax())) * 1.0f;
-        VoicePlayUtil voicePlayUtil2 = this.voicePlayUtil;
-        if (voicePlayUtil2 != null && voicePlayUtil2.isPlaying()) {
+        float percent = (float) seekBar.getProgress() / seekBar.getMax();
+        if (this.voicePlayUtil != null && this.voicePlayUtil.isPlaying()) {
             VoiceUtil.seekToPercent(percent);
         }
     }

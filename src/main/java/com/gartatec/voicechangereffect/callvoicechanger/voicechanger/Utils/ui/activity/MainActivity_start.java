@@ -255,7 +255,6 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                 try {
                     runLoadGoogleAdIntoLayout(MainActivity_start.this);
                 } catch (Exception e) {
-                    String str = "" + e.getMessage();
                 }
             }
 
@@ -714,7 +713,6 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                 try {
                     openNextScreen(MainActivity_start.this);
                 } catch (Exception e2) {
-                    String str = "" + e2.getMessage();
                 }
             }
         });
@@ -809,10 +807,6 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                             }
                             return;
                         } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("");
-                            sb.append(e.getMessage());
-                            sb.toString();
                             return;
                         }
                     }
@@ -882,10 +876,6 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                             }
                             return;
                         } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("");
-                            sb.append(e.getMessage());
-                            sb.toString();
                             return;
                         }
                     }
@@ -944,10 +934,6 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                             }
                             return;
                         } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("");
-                            sb.append(e.getMessage());
-                            sb.toString();
                             return;
                         }
                     }
@@ -1011,10 +997,6 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                             }
                             return;
                         } catch (Exception e) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("");
-                            sb.append(e.getMessage());
-                            sb.toString();
                             return;
                         }
                     }
@@ -1061,7 +1043,6 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                 if (pendingAction.equals("mine")) {
                     intent = new Intent(appContext, MycreationActivity.class);
                 } else {
-                    pendingAction.equals("back");
                     return;
                 }
             }
