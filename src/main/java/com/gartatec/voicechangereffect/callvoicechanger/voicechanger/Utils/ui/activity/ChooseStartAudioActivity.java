@@ -72,10 +72,10 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
                 ChooseStartAudioActivity.this.filterAudio(editable.toString());
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
     }
@@ -84,11 +84,11 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
     public final void setupItemClick() {
         this.itemClickListener = new AudioListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // A duration of "0:00" marks a file that cannot be used
                 if (!AdManager.cutMode) {
-                    AdManager.audioPath = audioAdapter.items.get(i).path;
-                    AdManager.selectedAudioDuration = audioAdapter.items.get(i).duration;
+                    AdManager.audioPath = audioAdapter.items.get(position).path;
+                    AdManager.selectedAudioDuration = audioAdapter.items.get(position).duration;
                     // The click index is read from the adapter's list, which after a search holds
                     // only the matching items. A formatted duration of "0:00" marks an unusable
                     // file, so it falls through to the toast below instead of opening the editor.
@@ -99,9 +99,9 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
                 } else {
                     // Trim mode also stores the path in trimAudioPath, and it opens the trimmer
                     // instead of the editor. The "0:00" rule is the same.
-                    AdManager.audioPath = audioAdapter.items.get(i).path;
-                    AdManager.trimAudioPath = audioAdapter.items.get(i).path;
-                    AdManager.selectedAudioDuration = audioAdapter.items.get(i).duration;
+                    AdManager.audioPath = audioAdapter.items.get(position).path;
+                    AdManager.trimAudioPath = audioAdapter.items.get(position).path;
+                    AdManager.selectedAudioDuration = audioAdapter.items.get(position).duration;
                     if (!AdManager.selectedAudioDuration.equals("0:00")) {
                         ChooseStartAudioActivity.this.startActivity(new Intent(ChooseStartAudioActivity.this.activityContext, AudioTrimmerActivity.class));
                         return;
@@ -119,14 +119,14 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
      * Case-insensitive substring match on displayName against the full AdManager.audioList, not
      * the current filtered list. An empty query returns every item, in the original order.
      */
-    public final void filterAudio(String str) {
-        ArrayList<AudioItem> arrayList = new ArrayList<>();
+    public final void filterAudio(String query) {
+        ArrayList<AudioItem> matches = new ArrayList<>();
         for (AudioItem item : AdManager.audioList) {
-            if (item.displayName.toLowerCase().contains(str.toLowerCase())) {
-                arrayList.add(item);
+            if (item.displayName.toLowerCase().contains(query.toLowerCase())) {
+                matches.add(item);
             }
         }
-        this.audioAdapter.updateList(arrayList);
+        this.audioAdapter.updateList(matches);
     }
 
     public final void setupRecyclerView() {
@@ -291,34 +291,32 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
                 // Detaches any earlier registration before the new banner view is inflated and
                 // registered below.
                 nativeBannerAd.unregisterView();
-                LayoutInflater from = LayoutInflater.from(ChooseStartAudioActivity.this);
-                NativeAdLayout layout = ChooseStartAudioActivity.this.nativeAdLayout;
                 // Inflated with attachToRoot false, so layout params come from nativeAdLayout
                 // while the view is added explicitly on the next line.
-                this.bannerView = (LinearLayout) from.inflate(R.layout.facebook_native_banner_2, layout, false);
+                this.bannerView = (LinearLayout) LayoutInflater.from(ChooseStartAudioActivity.this)
+                        .inflate(R.layout.facebook_native_banner_2, ChooseStartAudioActivity.this.nativeAdLayout, false);
                 ChooseStartAudioActivity.this.nativeAdLayout.addView(this.bannerView);
-                RelativeLayout relativeLayout = (RelativeLayout) this.bannerView.findViewById(R.id.ad_choices_container);
-                RelativeLayout relativeLayout2 = relativeLayout;
+                RelativeLayout adChoicesContainer = (RelativeLayout) this.bannerView.findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView(ChooseStartAudioActivity.this, nativeBannerAd, ChooseStartAudioActivity.this.nativeAdLayout);
-                relativeLayout2.removeAllViews();
-                relativeLayout2.addView(adOptionsView, 0);
-                TextView textView = (TextView) this.bannerView.findViewById(R.id.native_ad_title);
-                TextView textView2 = (TextView) this.bannerView.findViewById(R.id.native_ad_social_context);
-                TextView textView3 = (TextView) this.bannerView.findViewById(R.id.native_ad_sponsored_label);
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adOptionsView, 0);
+                TextView nativeAdTitle = (TextView) this.bannerView.findViewById(R.id.native_ad_title);
+                TextView nativeAdSocialContext = (TextView) this.bannerView.findViewById(R.id.native_ad_social_context);
+                TextView sponsoredLabel = (TextView) this.bannerView.findViewById(R.id.native_ad_sponsored_label);
                 AdIconView adIconView = (AdIconView) this.bannerView.findViewById(R.id.native_icon_view);
-                Button button = (Button) this.bannerView.findViewById(R.id.native_ad_call_to_action);
-                button.setText(nativeBannerAd.getAdCallToAction());
+                Button nativeAdCallToAction = (Button) this.bannerView.findViewById(R.id.native_ad_call_to_action);
+                nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // A missing call to action keeps its space, so the layout does not shift.
-                button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                textView.setText(nativeBannerAd.getAdvertiserName());
-                textView2.setText(nativeBannerAd.getAdSocialContext());
-                textView3.setText(nativeBannerAd.getSponsoredTranslation());
+                nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
+                nativeAdSocialContext.setText(nativeBannerAd.getAdSocialContext());
+                sponsoredLabel.setText(nativeBannerAd.getSponsoredTranslation());
                 // Only the title and button are registered as clickable, plus the icon view passed
                 // separately.
-                List<View> arrayList = new ArrayList<>();
-                arrayList.add(textView);
-                arrayList.add(button);
-                nativeBannerAd.registerViewForInteraction(this.bannerView, adIconView, arrayList);
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+                nativeBannerAd.registerViewForInteraction(this.bannerView, adIconView, clickableViews);
             }
 
             public void onAdClicked(Ad ad) {
@@ -348,23 +346,23 @@ public class ChooseStartAudioActivity extends Activity implements View.OnClickLi
             if (query != null && query.moveToFirst()) {
                 do {
                     AudioItem item = new AudioItem();
-                    String string = query.getString(query.getColumnIndex("_display_name"));
-                    String string2 = query.getString(query.getColumnIndex("_id"));
-                    String string3 = query.getString(query.getColumnIndex("_data"));
-                    String string4 = query.getString(query.getColumnIndex("album"));
+                    String displayName = query.getString(query.getColumnIndex("_display_name"));
+                    String id = query.getString(query.getColumnIndex("_id"));
+                    String path = query.getString(query.getColumnIndex("_data"));
+                    String album = query.getString(query.getColumnIndex("album"));
                     int albumId = query.getInt(query.getColumnIndex("album_id"));
-                    String string6 = query.getString(query.getColumnIndex("artist"));
-                    String string7 = query.getString(query.getColumnIndex("artist_id"));
+                    String artist = query.getString(query.getColumnIndex("artist"));
+                    String artistId = query.getString(query.getColumnIndex("artist_id"));
                     // Duration is stored as a formatted string. Item clicks compare it with "0:00".
                     String duration = AdManager.formatDuration(query.getInt(query.getColumnIndex("duration")));
-                    item.displayName = string;
-                    item.artistId = string7;
-                    item.path = string3;
-                    item.album = string4;
+                    item.displayName = displayName;
+                    item.artistId = artistId;
+                    item.path = path;
+                    item.album = album;
                     // album_id is read as an int but stored as a String, like the other ids.
                     item.albumId = String.valueOf(albumId);
-                    item.artist = string6;
-                    item.id = string2;
+                    item.artist = artist;
+                    item.id = id;
                     item.duration = duration;
                     AdManager.audioList.add(item);
                 } while (query.moveToNext());
