@@ -8,11 +8,11 @@ public final class ContinuationRunnable implements Runnable
 	public final TaskContinuationImpl                    owner;
 	public final Task                                    task;
 	
-	public ContinuationRunnable(TaskContinuationImpl owner, Task taskIn)
+	public ContinuationRunnable(TaskContinuationImpl owner, Task task)
 	{
 		super();
 		this.owner = owner;
-		this.task = taskIn;
+		this.task = task;
 	}
 	
 	@Override

@@ -274,14 +274,14 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                 adChoicesContainer.addView(new AdOptionsView(EditVoiceActivity.this, EditVoiceActivity.getNativeBannerAd(EditVoiceActivity.this),
                         EditVoiceActivity.getNativeAdContainer(EditVoiceActivity.this)), 0);
                 TextView adTitle = (TextView) this.adView.findViewById(R.id.native_ad_title);
-                TextView adBody = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
+                TextView adSocialContext = (TextView) this.adView.findViewById(R.id.native_ad_social_context);
                 TextView adSponsored = (TextView) this.adView.findViewById(R.id.native_ad_sponsored_label);
                 AdIconView adIconView = (AdIconView) this.adView.findViewById(R.id.native_icon_view);
                 Button actionButton = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
                 actionButton.setText(EditVoiceActivity.getNativeBannerAd(EditVoiceActivity.this).getAdCallToAction());
                 actionButton.setVisibility(EditVoiceActivity.getNativeBannerAd(EditVoiceActivity.this).hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 adTitle.setText(EditVoiceActivity.getNativeBannerAd(EditVoiceActivity.this).getAdvertiserName());
-                adBody.setText(EditVoiceActivity.getNativeBannerAd(EditVoiceActivity.this).getAdSocialContext());
+                adSocialContext.setText(EditVoiceActivity.getNativeBannerAd(EditVoiceActivity.this).getAdSocialContext());
                 adSponsored.setText(EditVoiceActivity.getNativeBannerAd(EditVoiceActivity.this).getSponsoredTranslation());
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(adTitle);

@@ -389,10 +389,10 @@ public class MainActivity_start extends Activity implements View.OnClickListener
 
         // Only the title and the call-to-action button are made clickable for the ad. The body and
         // social text are not.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(nativeAdTitle);
-        arrayList.add(nativeAdCallToAction);
-        nativeAd.registerViewForInteraction(adViewContainer, nativeAdMedia, nativeAdIcon, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(adViewContainer, nativeAdMedia, nativeAdIcon, clickableViews);
 
     }
 
@@ -424,10 +424,10 @@ public class MainActivity_start extends Activity implements View.OnClickListener
 
         sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(nativeAdTitle);
-        arrayList.add(nativeAdCallToAction);
-        nativeAd.registerViewForInteraction(adViewContainer, nativeAdMedia, nativeAdIcon, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(adViewContainer, nativeAdMedia, nativeAdIcon, clickableViews);
 
     }
 
@@ -535,9 +535,9 @@ public class MainActivity_start extends Activity implements View.OnClickListener
                     Elements contents = doc.getElementsContainingOwnText("Current Version");
 
                     for (Element versions : contents) {
-                        Elements Values = versions.siblingElements();
-                        if (Values != null) {
-                            for (Element versionElement : Values) {
+                        Elements values = versions.siblingElements();
+                        if (values != null) {
+                            for (Element versionElement : values) {
                                 latestVersion = versionElement.text();
                             }
                         }
@@ -1050,12 +1050,12 @@ public class MainActivity_start extends Activity implements View.OnClickListener
         startActivity(intent);
     }
 
-    public static NativeAd getExitNativeAd(MainActivity_start exitDialog) {
-        return exitDialog.exitNativeAd;
+    public static NativeAd getExitNativeAd(MainActivity_start mainActivity) {
+        return mainActivity.exitNativeAd;
     }
 
-    public static void runLoadGoogleAdIntoLayout(MainActivity_start exitDialog) {
-        exitDialog.loadGoogleAdIntoLayout();
+    public static void runLoadGoogleAdIntoLayout(MainActivity_start mainActivity) {
+        mainActivity.loadGoogleAdIntoLayout();
     }
 
     public static NativeAd getMainNativeAd(MainActivity_start mainActivity) {
@@ -1066,8 +1066,8 @@ public class MainActivity_start extends Activity implements View.OnClickListener
         mainActivity.populateMainFbAd(nativeAd);
     }
 
-    public static void showExitFbAd(MainActivity_start exitDialog, NativeAd nativeAd) {
-        exitDialog.populateExitFbAd(nativeAd);
+    public static void showExitFbAd(MainActivity_start mainActivity, NativeAd nativeAd) {
+        mainActivity.populateExitFbAd(nativeAd);
     }
 
     public static void runLoadGoogleAdIntoFrame(MainActivity_start mainActivity) {
