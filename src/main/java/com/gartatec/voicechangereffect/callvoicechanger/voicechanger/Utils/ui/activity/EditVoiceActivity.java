@@ -88,10 +88,6 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
         return value;
     }
 
-    public static void populateAdmobAdFor(EditVoiceActivity activity, NativeAppInstallAd appInstallAd, NativeAppInstallAdView adView) {
-        activity.populateAdmobAd(appInstallAd, adView);
-    }
-
     public static boolean setVoicePlaying(EditVoiceActivity activity, boolean value) {
         activity.isVoicePlaying = value;
         return value;
@@ -408,7 +404,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
      * Stops audio and clears both playing flags before the save dialog opens. The clear stops
      * onStopVoice from restarting playback behind the dialog.
      */
-    public void playSelectedEffect() {
+    public void openSaveDialog() {
         VoiceUtil.stop();
         if (this.voicePlayUtil != null) {
             this.voicePlayUtil.setPlaying(false);
@@ -479,7 +475,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                                     // totalMs of 0 the float division yields NaN or infinity,
                                     // which Math.round turns into 0 or Integer.MAX_VALUE rather
                                     // than throwing.
-                                    EditVoiceActivity.this.progressSeekBar.setProgress(Math.round(((float) currentMs / ((float) totalMs)) * ((float) EditVoiceActivity.this.progressSeekBar.getMax())));
+                                    EditVoiceActivity.this.progressSeekBar.setProgress(Math.round((float) currentMs / totalMs * EditVoiceActivity.this.progressSeekBar.getMax()));
                                 } catch (Exception e) {
                                 }
                             }
@@ -548,7 +544,7 @@ public class EditVoiceActivity extends Activity implements SeekBar.OnSeekBarChan
                 } catch (Exception e2) {
                 }
                 try {
-                    playSelectedEffect();
+                    openSaveDialog();
                 } catch (Exception e3) {
                 }
             }
