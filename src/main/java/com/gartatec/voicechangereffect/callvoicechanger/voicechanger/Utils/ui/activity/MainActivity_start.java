@@ -203,7 +203,7 @@ public class MainActivity_start extends Activity implements View.OnClickListener
         if (!AdManager.isNetworkAvailable(this)) {
             internetDialog.show();
         }
-        // Only the layout's own background shows.
+        // A transparent window, so only the layout's own background shows.
         internetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
